@@ -83,7 +83,7 @@ public class MainActivity extends BroadcastReceiver
 
     /**
      * Repeating variant: it first fires at now plus _time, then every _interval milliseconds. It
-     * puts no "icon" extra, so onReceive reads null for icon.
+     * puts no "icon" extra, so its layouts show no image.
      */
     public static void SetRepeatingNotification(
             int    _id       ,
@@ -229,13 +229,17 @@ public class MainActivity extends BroadcastReceiver
             notificationLayoutSmall.setTextViewText(resources.getIdentifier("title", "id", context.getPackageName()),title);
             notificationLayoutSmall.setTextViewText(resources.getIdentifier("text", "id", context.getPackageName()),"");
             // The image is resolved from the "icon" extra by drawable name, not from s_icon or
-            // l_icon.
-            notificationLayoutSmall.setImageViewResource(resources.getIdentifier("icon_small", "id", context.getPackageName()), resources.getIdentifier(icon, "drawable", context.getPackageName()));
+            // l_icon; without it the layouts show no image.
+            if(icon != null && icon.length() > 0) {
+                notificationLayoutSmall.setImageViewResource(resources.getIdentifier("icon_small", "id", context.getPackageName()), resources.getIdentifier(icon, "drawable", context.getPackageName()));
+            }
 
             RemoteViews notificationLayout  = new RemoteViews(context.getPackageName(), resources.getIdentifier("notification_big", "layout", context.getPackageName()));
             notificationLayout.setTextViewText(resources.getIdentifier("title", "id", context.getPackageName()),title);
             notificationLayout.setTextViewText(resources.getIdentifier("text", "id", context.getPackageName()),message);
-            notificationLayout.setImageViewResource(resources.getIdentifier("icon_small", "id", context.getPackageName()), resources.getIdentifier(icon, "drawable", context.getPackageName()));
+            if(icon != null && icon.length() > 0) {
+                notificationLayout.setImageViewResource(resources.getIdentifier("icon_small", "id", context.getPackageName()), resources.getIdentifier(icon, "drawable", context.getPackageName()));
+            }
 
             // Custom content views exist only from API 24.
             bld.setCustomContentView(notificationLayoutSmall);
