@@ -137,6 +137,7 @@ public class NwUnityWebViewPlugin {
                 // Dropping the view means the next Open starts with an empty history.
                 if (isVisible) {
                     m_layout.removeView(m_web_view);
+                    m_web_view.destroy();
                     m_web_view = null;
                 }
             }
@@ -158,6 +159,7 @@ public class NwUnityWebViewPlugin {
                     }
                     else {
                         m_layout.removeView(m_web_view);
+                        m_web_view.destroy();
                         m_web_view = null;
                     }
                 }
