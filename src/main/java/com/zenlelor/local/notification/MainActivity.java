@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.widget.RemoteViews;
@@ -70,7 +71,7 @@ public class MainActivity extends BroadcastReceiver
         // On API 23 and later, _repeat picks the alarm type: 2 is exact even in idle mode, 1 is
         // exact, anything else is inexact. Below 23 _repeat is ignored and the alarm is always
         // inexact.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (_repeat == 2)
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + _time, PendingIntent.getBroadcast(activity, _id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             else if(_repeat == 1)
@@ -155,7 +156,7 @@ public class MainActivity extends BroadcastReceiver
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, cls), 0);
         // From API 26 a channel is required. Its id, name and description are looked up by
         // resource name at run time, so the host app must define those strings.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager == null) {
                 notificationManager = context.getSystemService(NotificationManager.class);
             }
@@ -191,7 +192,7 @@ public class MainActivity extends BroadcastReceiver
         // fired, not when it was scheduled.
         bld.setContentIntent(contentIntent).setWhen(System.currentTimeMillis()).setAutoCancel(true);
         // setColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bld.setColor(color);
         }
         // Null and empty strings leave the builder default.
@@ -218,11 +219,11 @@ public class MainActivity extends BroadcastReceiver
 
         if(lights) {
             // ARGB colour with 3000 ms on and 3000 ms off.
-            bld.setLights(0xff00ff00, 3000, 3000); //green light
+            bld.setLights(Color.GREEN, 3000, 3000);
         }
         
      //custom layout available only for android 7.0 and next
-      if (Build.VERSION.SDK_INT >= 24){
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
               // Use custom layout   
              RemoteViews notificationLayoutSmall  = new RemoteViews(context.getPackageName(), resources.getIdentifier("notification_small", "layout", context.getPackageName()));
             // The collapsed view shows only the title; its text field is set to empty.
