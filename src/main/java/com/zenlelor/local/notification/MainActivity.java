@@ -24,7 +24,7 @@ import com.unity3d.player.UnityPlayer;
  */
 public class MainActivity extends BroadcastReceiver
 {
-    private NotificationManager nitificationManager;  // Unused.
+    private NotificationManager notificationManager;  // Unused.
     private NotificationChannel notificationChannel;  // Required for Android 8/Oreo and later.
 
     /**
