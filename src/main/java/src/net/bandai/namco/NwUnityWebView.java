@@ -15,8 +15,7 @@ public class NwUnityWebView extends WebView {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean ret = super.onTouchEvent(event);
-        return ret;
+        return super.onTouchEvent(event);
     }
 
     @Override

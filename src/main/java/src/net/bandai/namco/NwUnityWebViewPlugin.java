@@ -20,7 +20,7 @@ public class NwUnityWebViewPlugin {
     private int m_marginRight;
     private int m_marginBottom;
 
-    private String JavaScriptInterfaceName="";
+    private String m_javaScriptInterfaceName="";
     private NwJSInterface m_js_interface;
 
     private NwUnityWebView m_web_view = null;
@@ -69,14 +69,13 @@ public class NwUnityWebViewPlugin {
                             Gravity.NO_GRAVITY);
                     m_layout.addView(m_web_view, lp);
 
-                    m_web_view.setWebViewClient(new NwWebViewClient() {
-                    });
+                    m_web_view.setWebViewClient(new NwWebViewClient());
                     m_web_view.setWebChromeClient(new WebChromeClient());
                     m_js_interface = new NwJSInterface();
                     // The interface name is read only when the view is built.
                     // SetCommunicationObjectsNames must run before that Open; later names apply
                     // only to a rebuilt view.
-                    m_web_view.addJavascriptInterface(m_js_interface, JavaScriptInterfaceName);
+                    m_web_view.addJavascriptInterface(m_js_interface, m_javaScriptInterfaceName);
                     m_web_view.getSettings().setJavaScriptEnabled(true);
                     m_web_view.getSettings().setLoadWithOverviewMode(true);
                     m_web_view.getSettings().setUseWideViewPort(false);
@@ -187,7 +186,7 @@ public class NwUnityWebViewPlugin {
      */
     void SetCommunicationObjectsNames(String gameObjectName, String javaScriptInterfaceName) {
         NwUnityMessaging.SetGameObjectName(gameObjectName);
-        JavaScriptInterfaceName = javaScriptInterfaceName;
+        m_javaScriptInterfaceName = javaScriptInterfaceName;
     }
 
 }
